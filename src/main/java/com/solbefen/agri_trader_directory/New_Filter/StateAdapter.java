@@ -1,0 +1,56 @@
+package com.solbefen.agri_trader_directory.New_Filter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.solbefen.agri_trader_directory.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Spinner adapter that shows each State by its state name in both the closed spinner and its
+ * drop-down list.
+ */
+public class StateAdapter extends ArrayAdapter<State> {
+
+    private List<State> stateList = new ArrayList<State>();
+
+    public StateAdapter(Context context, int resource, int textViewResourceId, List<State> objects) {
+        super(context, resource, textViewResourceId, objects);
+        // The caller's list is kept as is, so getItem reads the same list the base adapter was
+        // given.
+        stateList = objects;
+    }
+
+    @Override
+    public State getItem(int position) {
+        return stateList.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return initView(position);
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return initView(position);
+    }
+
+    private View initView(int position) {
+        State state = getItem(position);
+
+        // A new row is inflated on every call and convertView is not reused, so each scroll or
+        // redraw builds fresh views.
+        View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.state_list, null);
+        final TextView tv = (TextView) view.findViewById(R.id.spinnerText);
+        tv.setText(state.getStateName());
+        return view;
+    }
+
+}
