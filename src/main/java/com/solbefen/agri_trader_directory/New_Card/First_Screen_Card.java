@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.solbefen.agri_trader_directory.Background_Image_Activity;
+import com.solbefen.agri_trader_directory.Background_Image.Background_Activity;
 import com.solbefen.agri_trader_directory.R;
 import com.squareup.picasso.Picasso;
 
@@ -38,7 +38,7 @@ public class First_Screen_Card extends AppCompatActivity {
         back_img_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(First_Screen_Card.this, Background_Image_Activity.class);
+                Intent intent = new Intent(First_Screen_Card.this, Background_Activity.class);
                 startActivity(intent);
             }
         });
