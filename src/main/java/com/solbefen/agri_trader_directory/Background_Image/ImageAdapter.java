@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * One square cell a background image in the gallery's grid.
+ * One cell, 100dp high, for each background image in the gallery's grid.
  */
 class ImageAdapter extends ArrayAdapter<JSONObject> {
 
