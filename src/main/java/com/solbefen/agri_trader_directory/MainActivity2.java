@@ -214,7 +214,7 @@ public class MainActivity2 extends Activity {
         });
 
         // These checks run once, when the screen is created, so they only mark fields that are
-        // empty at that moment; nothing here re-checks them before upload.
+        // empty at that moment; the upload button checks them again before sending.
         if(edt_co_name.getText().length()==0){
             edt_co_name.setError("Field cannot be blank.");
         }
@@ -263,6 +263,18 @@ public class MainActivity2 extends Activity {
             @Override
             public void onClick(View v) {
 
+                // A field left blank, or holding only spaces, is marked and nothing is sent.
+                boolean blank = false;
+                for (EditText field : new EditText[]{edt_co_name, edt_fullname, edt_district, edt_city, edt_mobile_no}) {
+                    if (field.getText().toString().trim().length() == 0) {
+                        field.setError("Field cannot be blank.");
+                        blank = true;
+                    }
+                }
+                if (blank) {
+                    return;
+                }
+
                 // Calling method to upload selected image on server.
                 if(isConnected(MainActivity2.this)){
                     // The connectivity check runs before the task, so with no network the dialog
@@ -291,7 +303,7 @@ public class MainActivity2 extends Activity {
             try {
 
                 // The image is decoded at full size; if this throws, FixBitmap and the preview
-                // keep their earlier values.
+                // keep their earlier values and the user is told.
                 FixBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 
                 // Setting up bitmap selected image into ImageView.
@@ -301,6 +313,7 @@ public class MainActivity2 extends Activity {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                Toast.makeText(this, "Could not read the chosen image.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -432,8 +445,10 @@ public class MainActivity2 extends Activity {
                 if (success == 1) {
                     Log.d("User Created!", json.toString());
                     // finish() followed by starting this same class replaces the screen with a
-                    // fresh, empty form after a successful upload.
+                    // fresh, empty form after a successful upload. The dialog is dismissed first,
+                    // so the finished screen does not leak its window.
                     Intent i = new Intent(MainActivity2.this, MainActivity2.class);
+                    pDialog.dismiss();
                     finish();
                     startActivity(i);
                     return json.getString(TAG_MESSAGE);
@@ -446,8 +461,9 @@ public class MainActivity2 extends Activity {
                 e.printStackTrace();
             }
 
-            // Reached only after a JSONException; onPostExecute then shows no toast.
-            return null;
+            // Reached only after a JSONException, as when the reply is empty or lacks a field; the
+            // user is told unless the form has already been replaced.
+            return isFinishing() ? null : "Registration failed.";
 
         }
         /**

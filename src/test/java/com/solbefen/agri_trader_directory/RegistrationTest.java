@@ -120,10 +120,27 @@ public class RegistrationTest {
     public void aRefusedUploadShowsTheServersMessageAndKeepsTheForm() throws Exception {
         fillIn("");
 
-        assertTrue(upload().contains("co_name"));
+        // The form's own check stops a blank field, so the task is started directly to reach the server's refusal.
+        form.new CreateUser().execute();
+        background.runAll();
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("co_name"));
 
         assertNull(storedRegistration());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void blankFieldsAreMarkedAndNothingIsSent() throws Exception {
+        fillIn("Green Fields Ginners");
+        type(R.id.fullname, " ");
+
+        form.findViewById(R.id.btnUpload).performClick();
+
+        assertEquals("Field cannot be blank.", ((EditText) form.findViewById(R.id.fullname)).getError().toString());
+        assertEquals(0, background.runAll());
+        assertNull(storedRegistration());
     }
 
     @Test
