@@ -67,6 +67,10 @@ public class RegistrationTest {
 
     private String upload() {
         form.findViewById(R.id.btnUpload).performClick();
+        return answer();
+    }
+
+    private String answer() {
         background.runAll();
         shadowOf(getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
@@ -122,10 +126,8 @@ public class RegistrationTest {
 
         // The form's own check stops a blank field, so the task is started directly to reach the server's refusal.
         form.new CreateUser().execute();
-        background.runAll();
-        shadowOf(getMainLooper()).idle();
 
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("co_name"));
+        assertTrue(answer().contains("co_name"));
 
         assertNull(storedRegistration());
         assertFalse(form.isFinishing());
