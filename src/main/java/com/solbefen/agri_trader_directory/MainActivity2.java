@@ -249,8 +249,8 @@ public class MainActivity2 extends Activity {
 
                 intent.setAction(Intent.ACTION_GET_CONTENT);
 
-                // Request code 1 must match the RC == 1 check in onActivityResult, or the picked
-                // image is ignored.
+                // Request code 1 must match the requestCode == 1 check in onActivityResult, or
+                // the picked image is ignored.
                 startActivityForResult(Intent.createChooser(intent, "Select Image From Gallery"), 1);
 
             }
@@ -290,15 +290,15 @@ public class MainActivity2 extends Activity {
 
     // Receive inform from selected image from gallery and set into imageview.
     @Override
-    protected void onActivityResult(int RC, int RQC, Intent I) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(RC, RQC, I);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // The result must carry a non-null Uri; a cancelled picker returns without a result, and
         // FixBitmap keeps whatever image was chosen before.
-        if (RC == 1 && RQC == RESULT_OK && I != null && I.getData() != null) {
+        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
 
-            Uri uri = I.getData();
+            Uri uri = data.getData();
 
             try {
 
