@@ -163,27 +163,27 @@ public class MainActivity2 extends Activity {
 
 
         // Assigning Button IDs .
-        GetImageFromGalleryButton = (Button)findViewById(R.id.btnSelectPicture);
-        UploadImageOnServerButton = (Button)findViewById(R.id.btnUpload);
+        GetImageFromGalleryButton = findViewById(R.id.btnSelectPicture);
+        UploadImageOnServerButton = findViewById(R.id.btnUpload);
 
         // Assigning ID for ImageView.
-        ShowSelectedImage = (ImageView)findViewById(R.id.imgPreview);
+        ShowSelectedImage = findViewById(R.id.imgPreview);
 
-        edt_co_name = (EditText) findViewById(R.id.co_name);
-        edt_fullname = (EditText) findViewById(R.id.fullname);
-        edt_mobile_no = (EditText) findViewById(R.id.mobile_no);
+        edt_co_name = findViewById(R.id.co_name);
+        edt_fullname = findViewById(R.id.fullname);
+        edt_mobile_no = findViewById(R.id.mobile_no);
 
         ArrayAdapter<String> adapter2 = new ArrayAdapter<String>
                 (this,android.R.layout.simple_dropdown_item_1line,DISTRICT);
-        edt_district = (AutoCompleteTextView) findViewById(R.id.district);
+        edt_district = findViewById(R.id.district);
         edt_district.setAdapter(adapter2);
 
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>
                 (this,android.R.layout.simple_dropdown_item_1line,CITY);
-        edt_city = (AutoCompleteTextView) findViewById(R.id.city);
+        edt_city = findViewById(R.id.city);
         edt_city.setAdapter(adapter1);
 
-        txt_business = (Spinner) findViewById(R.id.business);
+        txt_business = findViewById(R.id.business);
         txt_business.setOnItemSelectedListener(new CustomOnItemSelectedListener());
         // A Spinner keeps a single item-selected listener, so this one replaces the
         // CustomOnItemSelectedListener set just above, and only this one receives selections.
@@ -199,7 +199,7 @@ public class MainActivity2 extends Activity {
             }
         });
 
-        txt_commodity = (Spinner) findViewById(R.id.commodity);
+        txt_commodity = findViewById(R.id.commodity);
         txt_commodity.setOnItemSelectedListener(new CustomOnItemSelectedListener());
         txt_commodity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -326,8 +326,8 @@ public class MainActivity2 extends Activity {
         // True only when an active network exists and either the Wi-Fi or the mobile network is
         // connected or connecting; any other transport gives false.
         if(networkInfo!=null && networkInfo.isConnectedOrConnecting()){
-            android.net.NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            android.net.NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if((mobile!=null && mobile.isConnectedOrConnecting()) || (wifi!=null && wifi.isConnectedOrConnecting()))
                 return true;
             else

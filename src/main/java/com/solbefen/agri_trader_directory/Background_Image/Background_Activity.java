@@ -14,7 +14,7 @@ public class Background_Activity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.back_image_main_activity);
-        GridView gv = (GridView) findViewById(R.id.gv);
+        GridView gv = findViewById(R.id.gv);
 
         // The grid is handed to the task so the images it fetches from urlAddress can be shown
         // there once loading is done.

@@ -28,13 +28,13 @@ public class First_Screen_Card extends AppCompatActivity {
         final String photo = intent.getStringExtra("imageUrl");
         db_name = intent.getStringExtra("db_name");
 
-        ImageView img = (ImageView) findViewById(R.id.back_img);
+        ImageView img = findViewById(R.id.back_img);
         Picasso.with(this)
                 .load(photo)
                 .placeholder(R.drawable.profile_placeholder)
                 .fit().centerInside().into(img);
 
-        Button back_img_btn = (Button) findViewById(R.id.back_img_btn);
+        Button back_img_btn = findViewById(R.id.back_img_btn);
         back_img_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,7 +43,7 @@ public class First_Screen_Card extends AppCompatActivity {
             }
         });
 
-        Button ok = (Button) findViewById(R.id.ok);
+        Button ok = findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,7 +22,7 @@ public class Second_Screen_Card extends AppCompatActivity {
         // The name from First_Screen_Card arrives under "back_img" and goes on under the same key.
         db_name = getIntent().getStringExtra("back_img");
 
-        Button ok = (Button) findViewById(R.id.ok);
+        Button ok = findViewById(R.id.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

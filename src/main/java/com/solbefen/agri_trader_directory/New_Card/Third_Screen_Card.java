@@ -32,17 +32,17 @@ public class Third_Screen_Card extends AppCompatActivity {
         db_name = intent.getStringExtra("back_img");
 
         //Set Company name
-        EditText et_company_name = (EditText) findViewById(R.id.co_name);
+        EditText et_company_name = findViewById(R.id.co_name);
         et_company_name.setText(db_name);
 
         //Set Background Image
-        ImageView img = (ImageView) findViewById(R.id.back_img);
+        ImageView img = findViewById(R.id.back_img);
         Picasso.with(this)
                 .load(photo)
                 .placeholder(R.drawable.profile_placeholder)
                 .fit().centerInside().into(img);
 
-        Button back_img_btn = (Button) findViewById(R.id.back_img_btn);
+        Button back_img_btn = findViewById(R.id.back_img_btn);
         back_img_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

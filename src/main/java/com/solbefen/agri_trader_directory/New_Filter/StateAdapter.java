@@ -48,7 +48,7 @@ public class StateAdapter extends ArrayAdapter<State> {
         // A new row is inflated on every call and convertView is not reused, so each scroll or
         // redraw builds fresh views.
         View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.state_list, null);
-        final TextView tv = (TextView) view.findViewById(R.id.spinnerText);
+        final TextView tv = view.findViewById(R.id.spinnerText);
         tv.setText(state.getStateName());
         return view;
     }

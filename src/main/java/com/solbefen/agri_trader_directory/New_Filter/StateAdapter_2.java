@@ -47,7 +47,7 @@ public class StateAdapter_2 extends ArrayAdapter<State> {
 
         // A new row is inflated on every call and convertView is not reused.
         View view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.state_list_filter, null);
-        final TextView tv = (TextView) view.findViewById(R.id.spinnerText);
+        final TextView tv = view.findViewById(R.id.spinnerText);
         tv.setText(state.getStateName());
         return view;
     }
