@@ -173,15 +173,15 @@ public class MainActivity2 extends Activity {
         edt_fullname = findViewById(R.id.fullname);
         edt_mobile_no = findViewById(R.id.mobile_no);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>
+        ArrayAdapter<String> districtAdapter = new ArrayAdapter<String>
                 (this,android.R.layout.simple_dropdown_item_1line,DISTRICT);
         edt_district = findViewById(R.id.district);
-        edt_district.setAdapter(adapter2);
+        edt_district.setAdapter(districtAdapter);
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>
                 (this,android.R.layout.simple_dropdown_item_1line,CITY);
         edt_city = findViewById(R.id.city);
-        edt_city.setAdapter(adapter1);
+        edt_city.setAdapter(cityAdapter);
 
         txt_business = findViewById(R.id.business);
         txt_business.setOnItemSelectedListener(new CustomOnItemSelectedListener());
